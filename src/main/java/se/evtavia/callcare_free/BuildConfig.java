@@ -1,0 +1,5 @@
+package se.evtavia.callcare_free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,246 @@
+package se.evtavia.callcare_free;
+
+public final class R {
+    public static final class array {
+        public static final int planets_array=0x7f080000;
+        public static final int profile_detail=0x7f080003;
+        public static final int profile_name=0x7f080002;
+        public static final int special_contact=0x7f080001;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int black=0x7f050002;
+        public static final int black_label=0x7f050004;
+        public static final int green=0x7f050008;
+        public static final int lime=0x7f050007;
+        public static final int purple=0x7f050003;
+        public static final int red=0x7f050006;
+        public static final int skyblue=0x7f050005;
+        public static final int title=0x7f050000;
+        public static final int white=0x7f050001;
+    }
+    public static final class dimen {
+        public static final int edtType_1=0x7f060005;
+        public static final int txtTitle_1=0x7f060001;
+        public static final int txtTitle_big_2=0x7f060002;
+        public static final int txtTitle_header=0x7f060000;
+        public static final int txtTitle_mid_3=0x7f060003;
+        public static final int txtTitle_sml_4=0x7f060004;
+    }
+    public static final class drawable {
+        public static final int a10=0x7f020000;
+        public static final int a11=0x7f020001;
+        public static final int a12=0x7f020002;
+        public static final int a14=0x7f020003;
+        public static final int a8=0x7f020004;
+        public static final int a9=0x7f020005;
+        public static final int back_trans=0x7f020006;
+        public static final int btn_app=0x7f020007;
+        public static final int button_green=0x7f020008;
+        public static final int button_title_green=0x7f020009;
+        public static final int button_title_green_1=0x7f02000a;
+        public static final int buttons_spinner_final=0x7f02000b;
+        public static final int call_care_title_new=0x7f02000c;
+        public static final int call_dial=0x7f02000d;
+        public static final int call_missed=0x7f02000e;
+        public static final int call_receive=0x7f02000f;
+        public static final int ic_launcher=0x7f020010;
+        public static final int ic_tab0=0x7f020011;
+        public static final int ic_tab1=0x7f020012;
+        public static final int ic_tab2=0x7f020013;
+        public static final int ic_tab3=0x7f020014;
+        public static final int ic_tab_temp_new_52px=0x7f020015;
+        public static final int launcher_72=0x7f020016;
+        public static final int launcher_lite_72=0x7f020017;
+        public static final int list_bkg=0x7f020018;
+        public static final int profile_frame=0x7f020019;
+        public static final int splash_screen=0x7f02001a;
+        public static final int status_frame=0x7f02001b;
+        public static final int tab0_0=0x7f02001c;
+        public static final int tab0_1=0x7f02001d;
+        public static final int tab1_0=0x7f02001e;
+        public static final int tab1_1=0x7f02001f;
+        public static final int tab2_0=0x7f020020;
+        public static final int tab2_1=0x7f020021;
+        public static final int tab3_0=0x7f020022;
+        public static final int tab3_1=0x7f020023;
+        public static final int wall_black=0x7f020024;
+        public static final int wall_black_1=0x7f020025;
+        public static final int wall_frame_tab0=0x7f020026;
+    }
+    public static final class id {
+        public static final int Del=0x7f0a0006;
+        public static final int FirstText=0x7f0a0021;
+        public static final int SecondText=0x7f0a0023;
+        public static final int ThirdText=0x7f0a0024;
+        public static final int bCan=0x7f0a000e;
+        public static final int bCan_sms_code=0x7f0a0012;
+        public static final int bOK=0x7f0a000d;
+        public static final int bOK_sms_code=0x7f0a0011;
+        public static final int bmark_title=0x7f0a005e;
+        public static final int bmark_url=0x7f0a005f;
+        public static final int bmark_visits=0x7f0a005d;
+        public static final int btnCalender=0x7f0a0033;
+        public static final int btnCan_profile=0x7f0a0056;
+        public static final int btnDelete=0x7f0a0017;
+        public static final int btnDelete_one=0x7f0a0018;
+        public static final int btnInsert=0x7f0a0019;
+        public static final int btnListView=0x7f0a001a;
+        public static final int btnOK_profile=0x7f0a0055;
+        public static final int btnOne=0x7f0a001e;
+        public static final int btnSelect=0x7f0a0015;
+        public static final int btnSelect_one=0x7f0a0016;
+        public static final int btnTimer=0x7f0a0030;
+        public static final int btnTitle1=0x7f0a0062;
+        public static final int btnTitle2=0x7f0a0063;
+        public static final int btnUpdateDB=0x7f0a005b;
+        public static final int btnUpdateDB2=0x7f0a005c;
+        public static final int btnUpdateText=0x7f0a0032;
+        public static final int button1=0x7f0a001c;
+        public static final int button2=0x7f0a001d;
+        public static final int cbPassword=0x7f0a000c;
+        public static final int checkBox1=0x7f0a0026;
+        public static final int chkSMS=0x7f0a0052;
+        public static final int chkSMS_real=0x7f0a0057;
+        public static final int chkVibrator=0x7f0a0053;
+        public static final int dialog_layout_root=0x7f0a004e;
+        public static final int editText1=0x7f0a0037;
+        public static final int edtCurrentText=0x7f0a0031;
+        public static final int etPassword=0x7f0a000b;
+        public static final int etReplySMS=0x7f0a0051;
+        public static final int etUserName=0x7f0a000a;
+        public static final int etUser_sms_code=0x7f0a0010;
+        public static final int exit=0x7f0a0068;
+        public static final int imageView1=0x7f0a001b;
+        public static final int imgAppUser_10=0x7f0a003b;
+        public static final int imgAppUser_2=0x7f0a003c;
+        public static final int imgBtnBack=0x7f0a0060;
+        public static final int imgCall=0x7f0a0025;
+        public static final int imgViewLogo=0x7f0a0001;
+        public static final int imgViewLogo_2=0x7f0a0003;
+        public static final int imgViewLogo_B=0x7f0a0064;
+        public static final int img_tab2_1=0x7f0a003e;
+        public static final int img_tab2_2=0x7f0a003f;
+        public static final int img_tab3_1=0x7f0a0043;
+        public static final int img_tab3_2=0x7f0a0059;
+        public static final int imvStatus=0x7f0a002e;
+        public static final int linearLayout1=0x7f0a0036;
+        public static final int linearLayout2=0x7f0a0038;
+        public static final int list_item_entry_summary=0x7f0a0029;
+        public static final int list_item_entry_title=0x7f0a0028;
+        public static final int list_item_section_text=0x7f0a002a;
+        public static final int listview=0x7f0a0027;
+        public static final int listviewAppuser=0x7f0a0007;
+        public static final int listviewBlocyList=0x7f0a0058;
+        public static final int ltFirst=0x7f0a0002;
+        public static final int ltSecond=0x7f0a0022;
+        public static final int lv_block=0x7f0a0008;
+        public static final int lv_tab3_BlocyList=0x7f0a0042;
+        public static final int menu_view=0x7f0a0067;
+        public static final int relativeLayout1=0x7f0a0000;
+        public static final int rl_1=0x7f0a0039;
+        public static final int rl_2=0x7f0a003a;
+        public static final int sbVolume=0x7f0a004f;
+        public static final int scrollView1=0x7f0a0009;
+        public static final int spinner=0x7f0a002f;
+        public static final int t3_1_imgProPic=0x7f0a0047;
+        public static final int t3_1_txtP_name=0x7f0a0048;
+        public static final int t3_1_txtSMS=0x7f0a004a;
+        public static final int t3_1_txtVibrator=0x7f0a004c;
+        public static final int t3_1_txtVol=0x7f0a0049;
+        public static final int text1=0x7f0a002b;
+        public static final int textView1=0x7f0a0034;
+        public static final int textView2=0x7f0a0035;
+        public static final int textView3=0x7f0a0050;
+        public static final int textView4=0x7f0a0054;
+        public static final int textView6=0x7f0a004b;
+        public static final int tv1=0x7f0a005a;
+        public static final int tvC_Cname=0x7f0a0013;
+        public static final int tvC_Description=0x7f0a0014;
+        public static final int tvDescription=0x7f0a0005;
+        public static final int tvDescription_B=0x7f0a0066;
+        public static final int tvDescription_appUser=0x7f0a003d;
+        public static final int tvForgetPass=0x7f0a000f;
+        public static final int tvName=0x7f0a002d;
+        public static final int tvName_B=0x7f0a0065;
+        public static final int tvR_Cname=0x7f0a001f;
+        public static final int tvR_Description=0x7f0a0020;
+        public static final int tv_Cname=0x7f0a0004;
+        public static final int tv_tab2_1=0x7f0a0040;
+        public static final int tv_tab2_2=0x7f0a0041;
+        public static final int tv_tab3_1=0x7f0a0044;
+        public static final int tv_tab3_2=0x7f0a0045;
+        public static final int txtDetailTitle=0x7f0a0061;
+        public static final int txtTitle=0x7f0a002c;
+        public static final int ullah_listview=0x7f0a0046;
+        public static final int widget54=0x7f0a004d;
+    }
+    public static final class layout {
+        public static final int appuser=0x7f030000;
+        public static final int appuser_update_del=0x7f030001;
+        public static final int block_vip_list_main=0x7f030002;
+        public static final int cls0_splash=0x7f030003;
+        public static final int cls1_login=0x7f030004;
+        public static final int cls3_sms_code=0x7f030005;
+        public static final int contact=0x7f030006;
+        public static final int db_select_di=0x7f030007;
+        public static final int deltab=0x7f030008;
+        public static final int deltab_2=0x7f030009;
+        public static final int main_del5=0x7f03000a;
+        public static final int recent=0x7f03000b;
+        public static final int recent_activity_listview_row_2=0x7f03000c;
+        public static final int recent_activity_listview_row_check=0x7f03000d;
+        public static final int recent_activity_main_raw=0x7f03000e;
+        public static final int s_list_item_entry=0x7f03000f;
+        public static final int send_sms=0x7f030010;
+        public static final int sett_list_item_entry=0x7f030011;
+        public static final int sett_list_item_section=0x7f030012;
+        public static final int sms_send=0x7f030013;
+        public static final int spinner_text=0x7f030014;
+        public static final int tab0status=0x7f030015;
+        public static final int tab0status_2=0x7f030016;
+        public static final int tab0status_3=0x7f030017;
+        public static final int tab0status_4=0x7f030018;
+        public static final int tab0status_5=0x7f030019;
+        public static final int tab1recent_adapter=0x7f03001a;
+        public static final int tab1recent_adapter_2=0x7f03001b;
+        public static final int tab1recent_main=0x7f03001c;
+        public static final int tab2contact_adapter=0x7f03001d;
+        public static final int tab2contact_adapter_single=0x7f03001e;
+        public static final int tab2contact_detail=0x7f03001f;
+        public static final int tab2contact_main=0x7f030020;
+        public static final int tab3_12_block_list=0x7f030021;
+        public static final int tab3_12_special_list_adapter=0x7f030022;
+        public static final int tab3_1_profile_1=0x7f030023;
+        public static final int tab3_1_profile_11=0x7f030024;
+        public static final int tab3_1_profile_list=0x7f030025;
+        public static final int tab3_1_profile_list_detail=0x7f030026;
+        public static final int tab3_1_profile_list_detail_2=0x7f030027;
+        public static final int tab3_3_block_list=0x7f030028;
+        public static final int tab3_5_special_list_adapter=0x7f030029;
+        public static final int temp1=0x7f03002a;
+        public static final int test_5=0x7f03002b;
+        public static final int title_back=0x7f03002c;
+        public static final int title_button=0x7f03002d;
+        public static final int ullah_listview1=0x7f03002e;
+        public static final int usertab=0x7f03002f;
+    }
+    public static final class menu {
+        public static final int menu_recent=0x7f090000;
+    }
+    public static final class string {
+        public static final int adap=0x7f070008;
+        public static final int app_name=0x7f070001;
+        public static final int def=0x7f070005;
+        public static final int desc=0x7f070004;
+        public static final int hello=0x7f070000;
+        public static final int planet_prompt=0x7f070002;
+        public static final int profile_change_allow=0x7f070003;
+        public static final int timer=0x7f070006;
+        public static final int update=0x7f070007;
+    }
+    public static final class xml {
+        public static final int pref=0x7f040000;
+    }
+}
