@@ -11,6 +11,7 @@ public class BR_restart extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intent inte = new Intent(context, Cls0_Splash.class);
+		inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Log.d("Restart", "Works fine");
 		context.startActivity(inte);
     	

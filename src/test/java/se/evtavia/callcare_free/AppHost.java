@@ -7,12 +7,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.robolectric.RuntimeEnvironment;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubProvider;
@@ -24,6 +28,18 @@ import stubs.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
+
+	private final TimeZone zone = TimeZone.getDefault();
+
+	/** Moves the local clock to about midday, so that an hour ahead or back stays on this day. */
+	static void midday() {
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+	}
+
+	@After
+	public void restoreClock() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Before
 	public void startStandIns() throws Exception {

@@ -20,10 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,23 +116,18 @@ public class StatusTest extends AppHost {
 
 	/** Sets the time picker of the Timer button to now plus the given minutes, at midday local time. */
 	private Tab0Status setTimer(int minutes) {
-		TimeZone zone = TimeZone.getDefault();
-		try {
-			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
-			Tab0Status status = statusTab("anna", "anna123");
-			status.findViewById(R.id.btnTimer).performClick();
-			TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-			Calendar at = Calendar.getInstance();
-			at.add(Calendar.MINUTE, minutes);
-			picker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-			assertEquals("" + at.get(Calendar.HOUR_OF_DAY), xFunction.collectPrefValues(context, "prof_hour"));
-			assertEquals("" + at.get(Calendar.MINUTE), xFunction.collectPrefValues(context, "prof_min"));
-			return status;
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		midday();
+		Tab0Status status = statusTab("anna", "anna123");
+		status.findViewById(R.id.btnTimer).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, minutes);
+		picker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("" + at.get(Calendar.HOUR_OF_DAY), xFunction.collectPrefValues(context, "prof_hour"));
+		assertEquals("" + at.get(Calendar.MINUTE), xFunction.collectPrefValues(context, "prof_min"));
+		return status;
 	}
 
 	@Test
