@@ -163,18 +163,18 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 				startManagingCursor(mCur3);
 				int temp = 0;
 
-				// Rows come back sorted by name, yet temp indexes the JSON rows in their own
-				// order. The text and badge pair with a cursor row only by position.
+				// Rows come back sorted by name, so the text and badge come from the JSON row
+				// whose phone id (field 0) is this cursor row's _ID.
 				while (mCur3.moveToNext()) {
 					String person_name = mCur3.getString(mCur3.getColumnIndex(projection[1]));
 					String person_number = mCur3.getString(mCur3.getColumnIndex(projection[2]));
 					String person_id = mCur3.getString(mCur3.getColumnIndex(projection[0]));
 					String photo_id =mCur3.getString(mCur3.getColumnIndex(projection[4]));
+					for (temp = 0; !secApp_user_update[temp][0].equals(person_id); temp++);
 					populateList(person_name, secApp_user_update[temp][3], "0", secApp_user_update[temp][2], photo_id );
 					// app_user_Number stays index-aligned with list, so a row position maps
 					// straight to its number when dialling.
 					app_user_Number.add(person_number);
-					temp++;
 				}//while end
 				mCur3.close();
 				bak.selected_app_user = true;
