@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -57,6 +60,15 @@ public abstract class AppHost {
 			values.put(columnValue.substring(0, eq), columnValue.substring(eq + 1));
 		}
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
+	}
+
+	/** The view of a list's row, as the list shows it. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 
 	/** Saves the account as the login screen does. */

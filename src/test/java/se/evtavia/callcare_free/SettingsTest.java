@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,14 +43,6 @@ public class SettingsTest extends AppHost {
 	private Activity screen() {
 		ShadowLooper.idleMainLooper();
 		return ((ActivityGroup) tabs.get().getCurrentActivity()).getCurrentActivity();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 
 	private void click(int listId, int position) {
