@@ -1,8 +1,10 @@
 package se.evtavia.callcare_free;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,6 +71,20 @@ public abstract class AppHost {
 
 	static String text(ListView list, int position, int id) {
 		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** The screen that the tabs show now: the tab's activity, or the current child of its tab group. */
+	static Activity shown(TabHolderActivity tabs) {
+		ShadowLooper.idleMainLooper();
+		Activity tab = tabs.getCurrentActivity();
+		return tab instanceof ActivityGroup ? ((ActivityGroup) tab).getCurrentActivity() : tab;
+	}
+
+	/** The number that the activity started last calls. */
+	static String called() {
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		return call.getData().getSchemeSpecificPart();
 	}
 
 	/** Saves the account as the login screen does. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,9 +32,7 @@ public class RecentAndContactTest extends AppHost {
 	private Activity tab(int index) {
 		if (tabs == null) tabs = Robolectric.buildActivity(TabHolderActivity.class).setup().get();
 		tabs.getTabHost().setCurrentTab(index);
-		ShadowLooper.idleMainLooper();
-		Activity tab = tabs.getCurrentActivity();
-		return tab instanceof ActivityGroup ? ((ActivityGroup) tab).getCurrentActivity() : tab;
+		return shown(tabs);
 	}
 
 	private static int image(ListView list, int position, int id) {
@@ -46,12 +42,6 @@ public class RecentAndContactTest extends AppHost {
 	private static void click(ListView list, int position) {
 		list.performItemClick(row(list, position), position, 0);
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static String called() {
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		return call.getData().getSchemeSpecificPart();
 	}
 
 	@Test

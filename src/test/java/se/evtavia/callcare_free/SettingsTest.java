@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J17 to J20: the Settings tab, profiles and the VIP and Block lists. */
 public class SettingsTest extends AppHost {
@@ -41,8 +39,7 @@ public class SettingsTest extends AppHost {
 
 	/** The screen that the Settings tab group shows now. */
 	private Activity screen() {
-		ShadowLooper.idleMainLooper();
-		return ((ActivityGroup) tabs.get().getCurrentActivity()).getCurrentActivity();
+		return shown(tabs.get());
 	}
 
 	private void click(int listId, int position) {
@@ -170,9 +167,7 @@ public class SettingsTest extends AppHost {
 			assertEquals(shown[i][1], text(rows, 0, R.id.tvName_B));
 			assertEquals(shown[i][2], text(rows, 0, R.id.tvDescription_B));
 			click(R.id.lv_block, 0);
-			Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(Intent.ACTION_CALL, call.getAction());
-			assertEquals(shown[i][2], call.getData().getSchemeSpecificPart());
+			assertEquals(shown[i][2], called());
 			list.findViewById(R.id.imgBtnBack).performClick();
 		}
 	}

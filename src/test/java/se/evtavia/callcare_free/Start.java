@@ -1,7 +1,6 @@
 package se.evtavia.callcare_free;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,8 +53,7 @@ public class Start extends AppHost {
 				TabHost host = ((TabHolderActivity) screen).getTabHost();
 				for (int i = 0; i < host.getTabWidget().getTabCount(); i++) {
 					host.setCurrentTab(i);
-					Activity tab = ((TabHolderActivity) screen).getCurrentActivity();
-					show(screen, tab instanceof ActivityGroup ? ((ActivityGroup) tab).getCurrentActivity() : tab);
+					show(screen, shown((TabHolderActivity) screen));
 				}
 			}
 			next = nextStarted(screen);
