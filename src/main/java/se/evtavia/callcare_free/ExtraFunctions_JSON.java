@@ -1,6 +1,7 @@
 package se.evtavia.callcare_free;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -33,9 +34,9 @@ public class ExtraFunctions_JSON extends Activity{
 		//define a return array -------------------------------------------------------------------------//
 		String login_all = "http://callcare.example/02_callcare_api/App_Api/user_registration" +
 				".php?" +
-				"user_name="+user_name+
-				"&user_pass="+user_pass+
-				"&imei="+imei+
+				"user_name="+Uri.encode(user_name)+
+				"&user_pass="+Uri.encode(user_pass)+
+				"&imei="+Uri.encode(imei)+
 				"&paid_user="+user_type;
 		Log.d(TAG, user_name);
 		//----------------Status, value values initiation -----------------------------------------------------------//
@@ -78,9 +79,9 @@ public class ExtraFunctions_JSON extends Activity{
 		//define a return array -------------------------------------------------------------------------//
 		String login_all = "http://callcare.example/02_callcare_api/App_Api/user_account_validation" +
 				".php?" +
-				"user_name="+user_name+
-				"&user_pass="+user_pass+
-				"&imei="+imei;
+				"user_name="+Uri.encode(user_name)+
+				"&user_pass="+Uri.encode(user_pass)+
+				"&imei="+Uri.encode(imei);
 		//----------------Status, value values initiation -----------------------------------------------------------//
 		String res_val[] = new String[5];
 		
@@ -119,10 +120,10 @@ public class ExtraFunctions_JSON extends Activity{
 		//define a return array -------------------------------------------------------------------------//
 		String login_all = "http://callcare.example/02_callcare_api/App_Api/user_account_activation" +
 				".php?" +
-				"user_name="+user_name+
-				"&user_pass="+user_pass+
-				"&imei="+imei+
-				"&sms_code="+sms_code;
+				"user_name="+Uri.encode(user_name)+
+				"&user_pass="+Uri.encode(user_pass)+
+				"&imei="+Uri.encode(imei)+
+				"&sms_code="+Uri.encode(sms_code);
 		
 		//----------------Status, value values initiation -----------------------------------------------------------//
 		String res_val[] = new String[5];
@@ -156,10 +157,10 @@ public class ExtraFunctions_JSON extends Activity{
 	 */
 	public String updateFieldAddress(String user_name,String user_pass,String field_name, String new_value){
 		String web_address = "http://callcare.example/02_callcare_api/App_Api/update_user_info_REQUEST.php?" 
-				+"user_name="+user_name
-				+"&user_pass="+user_pass
-				+"&colum_name="+field_name
-				+"&value="+new_value.replace(" ", "%20");
+				+"user_name="+Uri.encode(user_name)
+				+"&user_pass="+Uri.encode(user_pass)
+				+"&colum_name="+Uri.encode(field_name)
+				+"&value="+Uri.encode(new_value);
 		
 		return CollectText(web_address);
 		
@@ -172,26 +173,27 @@ public class ExtraFunctions_JSON extends Activity{
 	 */
 	public String CollectText(String rawAddress){
 		String text_out = null;
+		BufferedReader in = null;
 		try{
 		 URL url = new URL(rawAddress);
-         BufferedReader in = new BufferedReader(
+         in = new BufferedReader(
                           new InputStreamReader(url.openStream()));
          text_out = in.readLine();
          in.close();
 		}catch(MalformedURLException e){
 		}catch(IOException io){
+			try { if (in != null) in.close(); } catch (IOException e) {}
 		}
 		return text_out;
 	}
 	
 	protected boolean array_insert_final_REQUEST(String user_name,String strArrayRun) {
 			String web_address = "http://callcare.example/02_callcare_api/App_Api/array_insert_final_REQUEST.php?" 
-				+"u_name="+user_name
+				+"u_name="+Uri.encode(user_name)
 				+strArrayRun;
 			boolean what = false ;
 			try{
-				CollectText(web_address);
-				what= true;
+				what= CollectText(web_address) != null;
 			}catch(Exception x){
 			}
 			return what;
@@ -205,7 +207,7 @@ public class ExtraFunctions_JSON extends Activity{
 		String [][] field_value= null;
 		
 		String address[] = {"http://callcare.example/02_callcare_api/App_Api/select_user_update_REQ.php?user_name="
-				+user_name_pass[0]};
+				+Uri.encode(user_name_pass[0])};
 		
 		HttpClient httpClient = new DefaultHttpClient();
     	HttpGet httpGet = new HttpGet(address[0]);

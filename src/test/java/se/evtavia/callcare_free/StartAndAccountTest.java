@@ -74,6 +74,12 @@ public class StartAndAccountTest extends AppHost {
 	}
 
 	@Test
+	public void loginSendsAPasswordWithUrlCharactersAsTyped() throws Exception {
+		Cls1_LogIn login = login("dora", "d&ra+1#");
+		assertTrue(start(nextStarted(login)) instanceof TabHolderActivity);
+	}
+
+	@Test
 	public void loginRefusedOrUnreachableStaysWithMessage() throws Exception {
 		Cls1_LogIn login = login("anna", "wrong");
 		assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
