@@ -27,6 +27,7 @@ public class CallCare extends Service {
 	public static boolean  selected_app_user = true;
 	ExtraFunctions xFunction = new ExtraFunctions();
 	public boolean full_feature = false; // true until 2013-11-15, false after that
+	TeleListener teleListener;
 
 	/** not using*/
 	@Override
@@ -40,7 +41,7 @@ public class CallCare extends Service {
 		TelephonyManager mTelephonyMgr;
 		mTelephonyMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyMgr.listen(new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mTelephonyMgr.listen(teleListener = new TeleListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		audioManager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
 		alaram_work(30);
 
@@ -48,6 +49,7 @@ public class CallCare extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(teleListener, PhoneStateListener.LISTEN_NONE);
 	}
 	@Override
 	public void onStart(Intent intent, int startid) {
@@ -143,6 +145,7 @@ public class CallCare extends Service {
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.set(0, TotalTimeInterval, sender);
+		wl.release();
 	}
 
 	class TeleListener extends PhoneStateListener {
@@ -188,6 +191,7 @@ public class CallCare extends Service {
 				} else {
 					group_no = "*NO Grouped**";
 				}
+				cur_g_type.close();
 				if (group_no.equals("1")){
 					int level_final = 6;
 					/** Important*/
@@ -217,6 +221,7 @@ public class CallCare extends Service {
 				int secondindex = mCur.getColumnIndex(android.provider.CallLog.Calls.DATE);
 				ms = mCur.getLong(secondindex);
 			}
+			mCur.close();
 
 			long sysTime =System.currentTimeMillis();
 			long time_diff = (sysTime-ms)/1000;

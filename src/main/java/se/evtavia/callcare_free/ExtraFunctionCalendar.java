@@ -56,9 +56,9 @@ public class ExtraFunctionCalendar extends Activity {
 					
 	        String orderBy = "dtstart ASC";
 	    	        
-	        // query may return null if the provider is missing, and moveToFirst would then throw;
-	        // the cursor is never closed.
+	        // query returns null if the provider is missing: then there is nothing to read.
 	        Cursor l_managedCursor = context.getContentResolver().query(l_eventUri, l_projection, condition, null, orderBy);
+	        if (l_managedCursor == null) return;
 	        if (l_managedCursor.moveToFirst()) {
 	            String l_title;
 	            String l_begin;
@@ -87,6 +87,7 @@ public class ExtraFunctionCalendar extends Activity {
 	            } while (l_managedCursor.moveToNext());
 	                
 	        }	
+	        l_managedCursor.close();
 			
 	}
 	
@@ -125,6 +126,7 @@ public class ExtraFunctionCalendar extends Activity {
 	        String orderBy = "dtstart ASC";
 	    	        
 	        Cursor l_managedCursor = context.getContentResolver().query(l_eventUri, l_projection, condition, null, orderBy);
+	        if (l_managedCursor == null) return false;	// no calendar provider: no event running
 	        if (l_managedCursor.moveToFirst()) {
 	            String l_title;
 	            String l_begin;
@@ -155,10 +157,12 @@ public class ExtraFunctionCalendar extends Activity {
 	                l_cnt++;
 	                
 	        }	
+	        int l_count = l_managedCursor.getCount();
+	        l_managedCursor.close();
 			
 	        // True when at least one event is running and now is later than cal_begin as read
 	        // above.
-	        if(( l_managedCursor.getCount()>0)  && (cur_time > cal_begin))
+	        if(( l_count>0)  && (cur_time > cal_begin))
 	        {
 	        	return true;
 	        }
@@ -199,6 +203,7 @@ public class ExtraFunctionCalendar extends Activity {
 	        String orderBy = "dtstart ASC";
 	    	        
 	        Cursor l_managedCursor = context.getContentResolver().query(l_eventUri, l_projection, condition, null, orderBy);
+	        if (l_managedCursor == null) return;
 	        if (l_managedCursor.moveToFirst()) {
 	            String l_title;
 	            String l_begin;
@@ -227,6 +232,7 @@ public class ExtraFunctionCalendar extends Activity {
 	            } while (l_managedCursor.moveToNext());
 	                
 	        }	
+	        l_managedCursor.close();
 			
 	}
 	

@@ -17,6 +17,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -35,6 +36,7 @@ public class ExtraFunctions extends Activity {
 	NotificationManager	nm;
 	ExtraFunctionDB_profile xFunctionDB_pro = new ExtraFunctionDB_profile();	
 	ExtraFunctions_JSON xFun_JSON = new ExtraFunctions_JSON();
+	Timer mTimer;	// the profile activation still pending, if any
 	
 	int notificationID = 1343;
 	String[][] alert_special_list = {{"Add to VIP list","Remove from VIP list"},{"Add to Block list","Remove from Block list"}};
@@ -326,6 +328,7 @@ public class ExtraFunctions extends Activity {
 		    InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, photoUri);
 		    if (input != null) {
 		        bitmap = BitmapFactory.decodeStream(input);
+		        try { input.close(); } catch (IOException e) {}
 		    }
 		  
 		}
@@ -441,7 +444,9 @@ public class ExtraFunctions extends Activity {
 					final Tab0Status tab0Status = new Tab0Status();
 
 					   final int p_no = profile_no;
-					    Timer mTimer = new Timer();
+					    // A new activation replaces the pending one; each timer ends after its run.
+					    if (mTimer != null) mTimer.cancel();
+					    final Timer timer = mTimer = new Timer();
 					    TimerTask mTimerTask = new TimerTask() {
 					      public void run() {
 					    	  			TimerMethod();
@@ -454,13 +459,13 @@ public class ExtraFunctions extends Activity {
 					    	  			
 										//// FOR SETTING THE RINGER MODE
 										ringerVibratorStage(myContext);		
-						
+										timer.cancel();
 					      }
 
 						
 					    };
 
-					    mTimer.schedule(mTimerTask, active_time*1000);
+					    timer.schedule(mTimerTask, active_time*1000);
 				
 		}
 	

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -55,7 +54,7 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 
 	// The order matches the profile_name array; index 1 also serves as the failure image.
 	Integer[] imageIDs = { R.drawable.a14, R.drawable.a12, R.drawable.a11,	R.drawable.a8, R.drawable.a10 };
-	Timer mTimer_2;
+	Timer mTimer, mTimer_2;
 
 	int imgPosition;
 	boolean pre_check = false;
@@ -147,6 +146,8 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 		// diff and select_time come from the same millisecondConvert helper, and diff is
 		// multiplied by 1000 when the timer is scheduled, so the values are treated as seconds.
 		int diff = select_time - time_mili;
+		// Each resume arms the reset again, so the timer of the previous resume goes first.
+		if (mTimer != null) mTimer.cancel();
 		// Future time: hand the switch to CallCare and also arm a local timer that sets the
 		// spinner back to the default profile at that moment.
 		if(diff>0)
@@ -159,7 +160,7 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 			tvName.setVisibility(View.VISIBLE);
 			tvName.setText("Profile time until "+time_hour+" : "+time_minute);
 
-			Timer mTimer = new Timer();
+			mTimer = new Timer();
 			TimerTask mTimerTask = new TimerTask() {
 
 				public void run() {
@@ -171,7 +172,7 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 
 		}else if(diff>(-59) && diff<=0)
 		{
-			Timer mTimer = new Timer();
+			mTimer = new Timer();
 			TimerTask mTimerTask = new TimerTask() {
 
 				public void run() {
@@ -191,6 +192,7 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 	}	
 
 	private void periodic_check() {
+		if (mTimer_2 != null) mTimer_2.cancel();
 		mTimer_2 = new Timer();
 		mTimer_2.schedule(new TimerTask() {
 			@Override
@@ -247,13 +249,12 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 		case R.id.btnUpdateText:
 			String[] user_name_pass = xFunction.collectPrefValues(getBaseContext());
 			String wall_raw = edtText.getText().toString();
-			// The text is URL-encoded for the request, but the raw text is what gets stored
-			// locally.
-			String wall = URLEncoder.encode(wall_raw);
+			// updateFieldAddress URL-encodes the text for the request; the raw text is what gets
+			// stored locally.
 
 			if(checkInternetConnection())
 			{
-				if (xFun_JSON.updateFieldAddress(user_name_pass[0], user_name_pass[1], "user_stat_text", wall).equals("success")) {
+				if ("success".equals(xFun_JSON.updateFieldAddress(user_name_pass[0], user_name_pass[1], "user_stat_text", wall_raw))) {
 					xFunction.savePrefValues(getBaseContext(), "wall_post", wall_raw );
 				}else {
 					xFunction.toastMessageShow(getBaseContext(), "error to update");
@@ -384,8 +385,8 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 		imgPosition = position;
 		xFunction.savePrefValues(getBaseContext(), "Prof_status", ""+position);
 		pre_check = updateWebDB_img(position);
-		// Retries start only after a failure that threw. The timer from an earlier failure is
-		// replaced but not cancelled here.
+		// Retries start only after a failure that threw. periodic_check cancels the timer of an
+		// earlier failure before it starts a new one.
 		if (pre_check)
 		{
 			try {

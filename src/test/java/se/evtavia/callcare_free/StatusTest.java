@@ -1,6 +1,7 @@
 package se.evtavia.callcare_free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,11 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -87,6 +91,49 @@ public class StatusTest extends AppHost {
 	}
 
 	@Test
+	public void profileIsChosenOnAPhoneWithoutCalendar() {
+		ShadowContentResolver.registerProviderInternal("com.android.calendar", null);
+		choose(2, "anna", "anna123");
+		assertEquals("2", StubServer.info("anna").get("user_status"));
+	}
+
+	/** The live threads of java.util.Timer, waiting up to five seconds for those of cancelled timers to end. */
+	private static long timerThreads(long expected) throws InterruptedException {
+		long count = 0;
+		for (int i = 0; i < 50; i++) {
+			count = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+			if (count <= expected) break;
+			Thread.sleep(100);
+		}
+		return count;
+	}
+
+	@Test
+	public void timersArmedAgainReplaceTheEarlierOnes() throws Exception {
+		// a profile time ahead: each resume of the Status tab arms its reset again
+		midday();
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, 90);
+		xFunction.savePrefValues(context, "prof_hour", "" + at.get(Calendar.HOUR_OF_DAY));
+		xFunction.savePrefValues(context, "prof_min", "" + at.get(Calendar.MINUTE));
+		saveAccount("anna", "anna123");
+		ActivityController<TabHolderActivity> tabs = Robolectric.buildActivity(TabHolderActivity.class).setup();
+		long armed = timerThreads(Long.MAX_VALUE);
+		for (int i = 0; i < 3; i++) tabs.pause().resume();
+		assertEquals(armed, timerThreads(armed));
+
+		// two profile updates in a row that fail: one retry timer stays
+		StubServer.stop();
+		Tab0Status.spinner.setSelection(1);
+		ShadowLooper.idleMainLooper();
+		long retrying = timerThreads(Long.MAX_VALUE);
+		Tab0Status.spinner.setSelection(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals(retrying, timerThreads(retrying));
+		((Tab0Status) tabs.get().getCurrentActivity()).mTimer_2.cancel();
+	}
+
+	@Test
 	public void profileRefusedByServerShowsFailureImageAndMessage() {
 		Tab0Status status = choose(3, "anna", "wrong");
 		ImageView image = (ImageView) status.findViewById(R.id.imvStatus);
@@ -138,6 +185,7 @@ public class StatusTest extends AppHost {
 		assertEquals(BR_profile_timer.class.getName(), fired.getComponent().getClassName());
 		TextView label = (TextView) status.findViewById(R.id.tvName);
 		assertTrue(label.getText().toString().matches("Profile time until \\d\\d : \\d\\d"));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -158,10 +206,13 @@ public class StatusTest extends AppHost {
 	}
 
 	@Test
-	public void statusTextWithoutNetworkFails() {
+	public void statusTextWithoutServerOrNetworkFails() {
 		Tab0Status status = statusTab("anna", "anna123");
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		((EditText) status.findViewById(R.id.edtCurrentText)).setText("Away");
+		StubServer.stop();
+		status.findViewById(R.id.btnUpdateText).performClick();
+		assertEquals("error to update", ShadowToast.getTextOfLatestToast());
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		status.findViewById(R.id.btnUpdateText).performClick();
 		assertEquals("Fail to update", ShadowToast.getTextOfLatestToast());
 		assertEquals("", StubServer.info("anna").get("user_stat_text"));
