@@ -97,7 +97,12 @@ public class Cls0_Splash extends Activity {
 		if ( conMgr.getActiveNetworkInfo() == null ||
 		 !conMgr.getActiveNetworkInfo().isAvailable() ||
 		 !conMgr.getActiveNetworkInfo().isConnected() ){
-			Toast.makeText(getBaseContext(), "Please check your Internet connection_1", Toast.LENGTH_LONG).show();	
+			// Called from the splash thread, which has no looper: the toast goes to the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), "Please check your Internet connection_1", Toast.LENGTH_LONG).show();	
+				}
+			});
 			res = false;
 		}
 		return res;

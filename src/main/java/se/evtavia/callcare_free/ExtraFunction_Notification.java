@@ -101,9 +101,8 @@ public class ExtraFunction_Notification extends Activity{
 	protected void NotificationDisplay(Context context, int img_position)
     {
 		   
-		  // Uses this activity as the Context, so it must be a started activity rather than just a
-		  // created instance.
-		  Intent i = new Intent(this, TabHolderActivity.class);
+		  Intent i = new Intent(context, TabHolderActivity.class);
+		  String profile_name = context.getResources().getStringArray(R.array.profile_name)[img_position];
 		  
 		  // get and display intent...
 		  i.putExtra("notificationID", notificationID);
@@ -115,16 +114,16 @@ public class ExtraFunction_Notification extends Activity{
 		  
 		  Notification notif = 
 				     new Notification(imageIDs[img_position], 
-				    		              "Secretary Profile is profile_name[img_position]", 
+				    		              "Secretary Profile is " + profile_name, 
 				    		              System.currentTimeMillis());
 		  
 		  CharSequence from = "Secretary Profile";
-		  CharSequence message =  "profile_name[img_position]";
+		  CharSequence message =  profile_name;
 
 		  notif.setLatestEventInfo(context, from, message, pendingIntent);
 		  notif.vibrate = new long[] { 100, 250, 100, 500};
-		  // nm is only set by notification_show or notification_show_2; calling this first hits a
-		  // null nm.
+		  nm = (NotificationManager) 
+				                  context.getSystemService(NOTIFICATION_SERVICE);
 		  nm.notify(notificationID, notif);
 
 		 

@@ -88,10 +88,10 @@ public class Ullah_JSON {
 	 */
 	public ArrayList<String> getOnlyField( JSONObject jsonObject ) {
 		
-		// names() returns null for an object with no keys, so the length call throws here.
+		// names() returns null for an object with no keys, which gives an empty list.
 		JSONArray ja =jsonObject.names();
 		
-		int ja_length = ja.length();
+		int ja_length = ja == null ? 0 : ja.length();
 		
 		
 		
