@@ -176,6 +176,7 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 					// straight to its number when dialling.
 					app_user_Number.add(person_number);
 				}//while end
+				stopManagingCursor(mCur3);
 				mCur3.close();
 				bak.selected_app_user = true;
 				adapter.notifyDataSetChanged();
@@ -263,16 +264,14 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 		case R.id.btnTitle1:// App user
 			if (appuserListSize<1 || !bak.selected_app_user) {
 				appUserContact_5();
-			}
-			bak.selected_app_user = true;
+			} else bak.selected_app_user = true;	// a reload sets the mode only when it fills the list
 			break;
 		case R.id.btnTitle2:// All Contact list
 			// Reloads when nothing has been loaded or when coming from app-user mode, since both
 			// modes share the one list.
 			if (contactListSize<1 || bak.selected_app_user) {
 				AllContact_V3();
-			}
-			bak.selected_app_user = false;
+			} else bak.selected_app_user = false;
 			break;
 		}// switch
 	}// onClick
@@ -341,8 +340,8 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 			Log.d(TAG,"ID "+ raw_id + " name "+ raw_name);
 
 			ArrayList<String> val = xFun_phone.contact_ID2number2(getParent(), raw_id);
-			// Calls get(0) before the size check, so a contact with no number throws here.
-			String raw_number = val.get(0);
+			// A contact with no number has no raw_number and gets the detail screen below.
+			String raw_number = val.isEmpty() ? null : val.get(0);
 			// The special-list dialog is shown only with exactly one number and full features on.
 			// Otherwise the detail screen opens.
 			if (val.size() == 1 && bak.full_feature) {
@@ -373,6 +372,7 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 					alert_final[0] = alert_special_list[0][0];
 					alert_final[1] = alert_special_list[1][0];
 				}
+				cur.close();
 				AlertDialog a = myAlert(raw_number,raw_id,alert_final[0],alert_final[1]);
 				a.show();
 			} else {

@@ -152,6 +152,8 @@ public class RecentAndContactTest extends AppHost {
 		contacts.findViewById(R.id.btnTitle1).performClick();
 		assertEquals(3, list.getCount());
 		assertEquals("Adam Ek", text(list, 0, R.id.tvName));
+		click(list, 0);
+		assertEquals("+46701000002", called());
 	}
 
 	@Test
