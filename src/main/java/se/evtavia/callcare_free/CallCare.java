@@ -246,6 +246,7 @@ public class CallCare extends Service {
 					db_field_values[i] = c.getString(i);
 				}
 			}
+			c.close();
 			db.close();
 			return db_field_values;
 		}

@@ -77,10 +77,7 @@ public class DBAdapter_special_list {
 	                Log.w(TAG, "Upgrading database from version " + oldVersion 
 	                        + " to "
 	                        + newVersion + ", which will destroy all old data");
-	                // This drops "contacts", not DATABASE_TABLE, so the create statement then runs
-	                // against the existing sec_special_contact and its SQLException is caught and
-	                // printed in onCreate.
-	                db.execSQL("DROP TABLE IF EXISTS contacts");
+	                db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
 	                onCreate(db);
 	            }
 	        }    

@@ -31,6 +31,7 @@ public class ExtraFunctionDB_profile {
 		        	db_field_values[i]  = c.getString(i);
 		        }
 		    }
+		    c.close();
 		    db.close();
 			
 			return db_field_values;

@@ -23,7 +23,7 @@ public class ExtraFunctionDatabase {
 		        do {   
 		        } while (c.moveToNext());
 		    }
-		    
+		    c.close();
 		    db_special.close();
 			
 	   

@@ -82,6 +82,7 @@ public class ExtraFunction_DB_pro_timer extends Activity {
 	                    Log.d(TAG, "loop "+k );
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            db_pro_timer.close();
 	        
   }
@@ -96,6 +97,7 @@ public class ExtraFunction_DB_pro_timer extends Activity {
 	            {        
 	                DisplayContact(myContext,c);
 	            }
+	            c.close();
 	            db_pro_timer.close();
 	        
        }

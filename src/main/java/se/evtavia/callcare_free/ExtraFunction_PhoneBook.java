@@ -72,9 +72,11 @@ public class ExtraFunction_PhoneBook extends Activity {
 		    String UriContactNumber = Uri.encode(contactNumber);
 		    Cursor contactLookupCursor = getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,UriContactNumber),
 		            new String[]{PhoneLookup._ID}, null, null, null);
-		    return contactLookupCursor.moveToFirst()
+		    String contact_id = contactLookupCursor.moveToFirst()
 		    		? contactLookupCursor.getString(contactLookupCursor.getColumnIndex(PhoneLookup._ID))
 		    		: null;
+		    contactLookupCursor.close();
+		    return contact_id;
 		    }
 	 
 	 

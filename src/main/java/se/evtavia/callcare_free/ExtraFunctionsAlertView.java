@@ -86,6 +86,7 @@ public class ExtraFunctionsAlertView extends Activity {
 			        alert_final[0] = alert_special_list[0][0];
    		 			alert_final[1] = alert_special_list[1][0];
 			  		}
+		  cur.close();
 		 
 		  Log.d(TAG, "long 4");
 		  AlertDialog alertDialog = myAlert (parentContext, raw_number, raw_contact_id, alert_final[0], alert_final[1]);

@@ -155,6 +155,7 @@ public class Tab2Contact_Detail extends Activity implements View.OnClickListener
 				Log.d(TAG, "long 3");
 				alert_final= new String[]{alert_special_list[0][0],alert_special_list[1][0]};
 			}
+			cur.close();
 	
 			Log.d(TAG, "long 4");	
 			Log.d(TAG, raw_number+" "+" "+alert_final[0]+" "+alert_final[1]);

@@ -237,6 +237,7 @@ public class Tab3_1_Profille_List extends Activity implements View.OnClickListen
 				db_field_values[i] = c.getString(i);
 			}
 		}
+		c.close();
 		db.close();
 
 		return db_field_values;
@@ -256,6 +257,7 @@ public class Tab3_1_Profille_List extends Activity implements View.OnClickListen
 				Log.d(TAG, " new V " + c.getString(i));
 			}
 		}
+		c.close();
 		db.close();
 
 		return db_field_values;

@@ -159,6 +159,7 @@ public class Tab3_1_Profille_List_detail extends Activity implements
 				db_field_values[i] = c.getString(i);
 			}
 		}
+		c.close();
 		db.close();
 
 		return db_field_values;

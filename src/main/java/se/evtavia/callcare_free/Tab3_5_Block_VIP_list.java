@@ -68,6 +68,12 @@ public class Tab3_5_Block_VIP_list extends Activity implements
 		BlockVIPList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cur_list_BP.close();
+	}
+
 	private void initilization() {
 		txtDetailTitle = (TextView) findViewById(R.id.txtDetailTitle);
 
@@ -142,6 +148,7 @@ public class Tab3_5_Block_VIP_list extends Activity implements
 				Log.d(TAG, person_name);
 
 			}
+			mCur3.close();
 			populateList(person_name, contact_number, "0", "1", photoid);
 
 		}
@@ -282,6 +289,7 @@ public class Tab3_5_Block_VIP_list extends Activity implements
 			alert_final[0] = alert_special_list[0][0];
 			alert_final[1] = alert_special_list[1][0];
 		}
+		cur.close();
 		Log.d(TAG, raw_number + " " + contact_id + " " + alert_final[0] + " "
 				+ alert_final[1]);
 
