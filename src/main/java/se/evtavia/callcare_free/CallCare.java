@@ -123,7 +123,7 @@ public class CallCare extends Service {
 			/** repeat the calendar check every timer_period seconds*/
 	
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-			am.setRepeating(0, TotalTimeInterval, timer_period*1000, sender);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, TotalTimeInterval, timer_period*1000, sender);
 		} else {
 			Log.d(TAG, "stop calendar");
 		}
@@ -144,7 +144,7 @@ public class CallCare extends Service {
 		context.getApplicationContext();
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.set(0, TotalTimeInterval, sender);
+		am.set(AlarmManager.RTC_WAKEUP, TotalTimeInterval, sender);
 		wl.release();
 	}
 
@@ -196,7 +196,7 @@ public class CallCare extends Service {
 					int level_final = 6;
 					/** Important*/
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-					audioManager.setStreamVolume(AudioManager.STREAM_RING, level_final, 6);
+					audioManager.setStreamVolume(AudioManager.STREAM_RING, level_final, AudioManager.FLAG_PLAY_SOUND|AudioManager.FLAG_ALLOW_RINGER_MODES);
 				} else if (group_no.equals("2")){
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				} else {

@@ -105,12 +105,11 @@ public class ExtraFunctionDatabase {
 		 	db_special.open();
 	        if (db_special.deleteContact_id(contact_id)) 
 	        {
-	            // Duration 1 is Toast.LENGTH_LONG.
-	            Toast.makeText(myContext, "Removed successful.", 1).show();
+	            Toast.makeText(myContext, "Removed successful.", Toast.LENGTH_LONG).show();
 	        }
 	        else 
 	        {
-	            Toast.makeText(myContext, "Fail to Remove.", 1).show();
+	            Toast.makeText(myContext, "Fail to Remove.", Toast.LENGTH_LONG).show();
 	        }
 	        db_special.close();
 	  }

@@ -35,11 +35,11 @@ public class ExtraFunction_DB_pro_timer extends Activity {
 	            db_pro_timer.open();
 	            if (db_pro_timer.deleteAll()) 
 	            {
-	                Toast.makeText(myContext, "Delete successful.", 1).show();
+	                Toast.makeText(myContext, "Delete successful.", Toast.LENGTH_LONG).show();
 	            }
 	            else 
 	            {
-	                Toast.makeText(myContext, "Delete failed.", 1).show();
+	                Toast.makeText(myContext, "Delete failed.", Toast.LENGTH_LONG).show();
 	            }
 	            db_pro_timer.close();
 	        
@@ -52,11 +52,11 @@ public class ExtraFunction_DB_pro_timer extends Activity {
 	            db_pro_timer.open();
 	            if (db_pro_timer.deleteContact(val)) 
 	            {
-	                Toast.makeText(myContext, "Delete successful.", 1).show();
+	                Toast.makeText(myContext, "Delete successful.", Toast.LENGTH_LONG).show();
 	            }
 	            else 
 	            {
-	                Toast.makeText(myContext, "Delete failed.", 1).show();
+	                Toast.makeText(myContext, "Delete failed.", Toast.LENGTH_LONG).show();
 	            }
 	            db_pro_timer.close();
 		}

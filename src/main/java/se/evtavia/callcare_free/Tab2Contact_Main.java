@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -402,11 +403,11 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 		btnSecretary = (Button) findViewById(R.id.btnTitle1);
 		btnAll = (Button) findViewById(R.id.btnTitle2);
 
-		btnSecretary.setTextColor(0xFFFFFFFF);
+		btnSecretary.setTextColor(Color.WHITE);
 		btnSecretary.setText("App User");
 		btnSecretary.setBackgroundResource(R.drawable.button_green);
 
-		btnAll.setTextColor(0xFFFFFFFF);
+		btnAll.setTextColor(Color.WHITE);
 		btnAll.setBackgroundResource(R.drawable.button_green);
 		btnAll.setText("All");
 
@@ -475,16 +476,16 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 			// here. Any other empty or bad value falls to the catch and hides the badge.
 			if (map.get("right") != "") {
 				try {
-					holder.imgView2.setVisibility(0);
+					holder.imgView2.setVisibility(View.VISIBLE);
 					// The badge index must be 0 to 4, because imageIDs_2 has five entries.
 					holder.imgView2.setImageResource(imageIDs_2[Integer
 							.valueOf(map.get("right"))]);
 				} catch (Exception e) {
-					holder.imgView2.setVisibility(4);
+					holder.imgView2.setVisibility(View.INVISIBLE);
 				}
 
 			} else {
-				holder.imgView2.setVisibility(4);
+				holder.imgView2.setVisibility(View.INVISIBLE);
 			}
 			try {
 
