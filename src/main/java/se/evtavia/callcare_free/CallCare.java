@@ -115,11 +115,8 @@ public class CallCare extends Service {
 			Intent intent1 = new Intent(this, BR_calendar.class); 
 			PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 	
-			Long TotalTimeInterval = 0l;
+			long TotalTimeInterval = System.currentTimeMillis() ;
 	
-			TotalTimeInterval = System.currentTimeMillis() ;
-	
-			getApplicationContext();
 			/** repeat the calendar check every timer_period seconds*/
 	
 			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -136,12 +133,7 @@ public class CallCare extends Service {
 
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Long TotalTimeInterval = 0l;
-		Long Systemtime = 0l;
-		Systemtime = System.currentTimeMillis();
-		TotalTimeInterval = System.currentTimeMillis() +timer_period;
-
-		context.getApplicationContext();
+		long TotalTimeInterval = System.currentTimeMillis() +timer_period;
 
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, TotalTimeInterval, sender);

@@ -18,9 +18,6 @@ public class Cls0_Splash extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.cls0_splash);
-		final ExtraFunctions xFunction 	= new ExtraFunctions();
-		final String TAG = this.getClass().getSimpleName();
-		final String classname = this.getClass().getName();
 		final String[] callValue = xFunction.collectPrefValues(getBaseContext());
 		Thread timer = new Thread() {
 			public void run() {

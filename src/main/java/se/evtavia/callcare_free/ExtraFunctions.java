@@ -339,13 +339,11 @@ public class ExtraFunctions extends Activity {
    
 	public void ringerVibratorStage(Context myContext){
 		
-		audioManager = (android.media.AudioManager) myContext.getSystemService(AUDIO_SERVICE);
+		audioManager = (AudioManager) myContext.getSystemService(AUDIO_SERVICE);
 
 		String profile_status 	=  collectPrefValues( myContext , "Prof_status");
 		String[] profile_values = xFunctionDB_pro.select_one(myContext, profile_status);
 				
-		audioManager.getRingerMode(); 	
-		
 		boolean vibrator = str2bool(profile_values[6]);
 		
 		int vibrator_int = 0;
@@ -427,12 +425,10 @@ public class ExtraFunctions extends Activity {
 	// manually activate profile
 	   public void active_profile(Context myContext, int profile_no){
 		   
-		   int p_no = profile_no;
-		    
-		    savePrefValues( myContext , "Prof_status", ""+p_no);
+		    savePrefValues( myContext , "Prof_status", ""+profile_no);
 
 			String[] user_name_pass = collectPrefValues(myContext);
-			xFun_JSON.updateFieldAddress(user_name_pass[0], user_name_pass[1], "user_status", ""+p_no);
+			xFun_JSON.updateFieldAddress(user_name_pass[0], user_name_pass[1], "user_status", ""+profile_no);
 
 			//// FOR SETTING THE RINGER MODE
 			ringerVibratorStage(myContext);		
@@ -441,8 +437,6 @@ public class ExtraFunctions extends Activity {
 	   
 	public void activeTimer_profile(final Context myContext, int active_time, int profile_no){
 				
-					final Tab0Status tab0Status = new Tab0Status();
-
 					   final int p_no = profile_no;
 					    // A new activation replaces the pending one; each timer ends after its run.
 					    if (mTimer != null) mTimer.cancel();

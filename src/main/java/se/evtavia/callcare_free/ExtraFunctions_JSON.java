@@ -53,8 +53,8 @@ public class ExtraFunctions_JSON extends Activity{
 	      
 	    JSONObject json = new JSONObject(EntityUtils.toString(entity));
 	    Log.d(TAG, "2 "+json);
-	    String res_stat = json.getString("status").toString();
-	    String res_stat_2 = json.getString("value").toString();
+	    String res_stat = json.getString("status");
+	    String res_stat_2 = json.getString("value");
 	    Log.d(TAG,res_stat+" - "+ res_stat_2);
 	    // putting values to arrays---------------------------------------------------------------------
 	    res_val[0]=res_stat;
@@ -94,7 +94,7 @@ public class ExtraFunctions_JSON extends Activity{
 	    HttpEntity entity = response.getEntity();
 	    
 	    JSONObject json = new JSONObject(EntityUtils.toString(entity));
-	    String res_stat = json.getString("status").toString();
+	    String res_stat = json.getString("status");
 	    
 	    // putting values to arrays---------------------------------------------------------------------
 	    res_val[0]=res_stat;
@@ -137,7 +137,7 @@ public class ExtraFunctions_JSON extends Activity{
 	    HttpEntity entity = response.getEntity();
 	    
 	    JSONObject json = new JSONObject(EntityUtils.toString(entity));
-	    String res_stat = json.getString("status").toString();
+	    String res_stat = json.getString("status");
 	    
 	    
 	    res_val[0]=res_stat;

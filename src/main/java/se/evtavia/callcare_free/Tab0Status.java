@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
+@SuppressLint("ResourceAsColor")
 
 public class Tab0Status extends Activity implements OnClickListener, OnItemSelectedListener {
 	String TAG = getClass().getSimpleName();

@@ -100,7 +100,6 @@ public class Tab2Contact_Detail extends Activity implements View.OnClickListener
 			  for (Map.Entry<String, String> e : number_detail.entrySet()) {
 				  String key = e.getKey();
 				  String value = e.getValue();
-				  number_detail.keySet();
 				  // number_type, number_val and list are filled in the same loop, so a row
 				  // position indexes all three alike.
 				  number_type.add(value);

@@ -34,7 +34,7 @@ import java.util.HashMap;
 public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener, AdapterView.OnItemLongClickListener {
 
 	private static final String TAG = "Tab2Contact_Main";
-	private ArrayList<HashMap<String, String>> list = new java.util.ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 	ListView lview;
 	Button btnSecretary, btnAll;
 	Tab2Contact_Adapter adapter;

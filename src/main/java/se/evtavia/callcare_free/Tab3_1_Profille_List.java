@@ -87,7 +87,7 @@ public class Tab3_1_Profille_List extends Activity implements View.OnClickListen
 		adapter.notifyDataSetChanged();
 		long end = xFunction.current_millisecond();
 		end = end - start;
-		Log.d("Tab3_1_Profille_List", "1525 execute time is " + end);
+		Log.d(TAG, "1525 execute time is " + end);
 	}
 
 	private void initilization() {
