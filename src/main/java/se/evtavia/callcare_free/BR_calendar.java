@@ -79,12 +79,12 @@ public class BR_calendar extends BroadcastReceiver{
 		}
 		Log.d(TAG, "2100 M_status: " +meeting_status + " M_Counter: "+ CallCare.meeting_counter + " M_change: "+ CallCare.manually_change_2);
 	}
-	private void checkTimerOption2(Context contest) {
+	private void checkTimerOption(Context context) {
 		String hh ="";
 		String mm ="";
 
-		hh = xFunction.collectPrefValues(contest, "prof_hour");
-		mm = xFunction.collectPrefValues(contest, "prof_min");
+		hh = xFunction.collectPrefValues(context, "prof_hour");
+		mm = xFunction.collectPrefValues(context, "prof_min");
 		hour = xFunction.str2int(hh);
 		minute = xFunction.str2int(mm);
 	}

@@ -36,12 +36,12 @@ public class BR_profile_timer extends BroadcastReceiver{
 		}
 		CallCare.manually_change_2 = false;
 	}
-	private void checkTimerOption2(Context contest) {
+	private void checkTimerOption(Context context) {
 		String hh ="";
 		String mm ="";
 
-		hh = xFunction.collectPrefValues(contest, "prof_hour");
-		mm = xFunction.collectPrefValues(contest, "prof_min");
+		hh = xFunction.collectPrefValues(context, "prof_hour");
+		mm = xFunction.collectPrefValues(context, "prof_min");
 		hour = xFunction.str2int(hh);
 		minute = xFunction.str2int(mm);
 	}

@@ -60,16 +60,16 @@ public class CallCare extends Service {
 
 		String hh ="";
 		String mm ="";
-		int hour, minute, time_mili, select_time, diff;
+		int hour, minute, time_sec, select_time, diff;
 		hh = xFunction.collectPrefValues(getBaseContext(), "prof_hour");
 		mm = xFunction.collectPrefValues(getBaseContext(), "prof_min");
 
 		hour = xFunction.str2int(hh);
 		minute = xFunction.str2int(mm);
 		
-		time_mili = xFunction.millisecondConvert();
-		select_time = xFunction.millisecondConvert(hour, minute);
-		diff = select_time - time_mili;
+		time_sec = xFunction.secondConvert();
+		select_time = xFunction.secondConvert(hour, minute);
+		diff = select_time - time_sec;
 		if (diff > 0){
 			/** Set  a Timer to active profile*/
 			xFunction.activeTimer_profile(getBaseContext(), diff,0);
@@ -162,9 +162,9 @@ public class CallCare extends Service {
 							e.printStackTrace();
 						} finally {
 
-							String k = lastCallNumber();
-							if (!(k == null) && k.length() > 6){
-                                xFunction.SMS_other_task(getBaseContext(), k);
+							String last_number = lastCallNumber();
+							if (!(last_number == null) && last_number.length() > 6){
+                                xFunction.SMS_other_task(getBaseContext(), last_number);
 							}
 						}
 					}	
@@ -210,8 +210,8 @@ public class CallCare extends Service {
 			if (mCur.moveToFirst()) {
 				last_call_info[0] = mCur.getString(mCur.getColumnIndex(android.provider.CallLog.Calls.DATE));	        
 				last_call_info[1] = mCur.getString(mCur.getColumnIndex(android.provider.CallLog.Calls.NUMBER));
-				int secondindex = mCur.getColumnIndex(android.provider.CallLog.Calls.DATE);
-				ms = mCur.getLong(secondindex);
+				int date_index = mCur.getColumnIndex(android.provider.CallLog.Calls.DATE);
+				ms = mCur.getLong(date_index);
 			}
 			mCur.close();
 

@@ -25,7 +25,7 @@ public class DBAdapter_special_list {
 	         */
 	        public static final String KEY_COLUME[] = {"_id","contact_id", "number", "group_type"};
 	        
-	        private static final String TAG = "DBAdapter_profile_info";
+	        private static final String TAG = "DBAdapter_special_list";
 	           
 	        private static final String DATABASE_NAME = "Doe_secretary";
 	        private static final String DATABASE_TABLE = "sec_special_contact";

@@ -65,23 +65,23 @@ public class ExtraFunctionDatabase {
 	   {
 		 	db_special = new DBAdapter_special_list(myContext);
 		 	
-		 	String k;
+		 	String number_end;
 		 	int len = number.length();
 		 	
 		 	// longer numbers are matched without their first four characters
 		 	if(len>7)
 		 	{
-		 		k= number.substring(4);
+		 		number_end= number.substring(4);
 		 	}
 		 	else 
 		 	{
-		 		k=number;
+		 		number_end=number;
 		 		
 		 	}
 		 	
 		 	
 		 	db_special.open();
-		 	Cursor c = db_special.getContact_like(k);
+		 	Cursor c = db_special.getContact_like(number_end);
 	        
 		    db_special.close();
 			

@@ -254,13 +254,13 @@ public class ExtraFunctions extends Activity {
    	
 	
    // Converts hours and minutes to total seconds
-   public int millisecondConvert(int hh, int mm){
+   public int secondConvert(int hh, int mm){
 		int secTotal = hh*60*60  + mm*60 ;
 		return secTotal;
 	}
 
 	// Seconds elapsed since midnight
-	public int millisecondConvert(){
+	public int secondConvert(){
    		Calendar c = Calendar.getInstance(); 
    		int mHour = c.get(Calendar.HOUR_OF_DAY);
    		int mMinute = c.get(Calendar.MINUTE);
@@ -349,14 +349,14 @@ public class ExtraFunctions extends Activity {
 		int vibrator_int = 0;
 		if(vibrator==true)vibrator_int=1;
 		
-		int k = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+		int vibrate_setting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
 		
 		if(profile_values != null){
 									int volume			= (str2int(profile_values[3]))/12;
 									int sysVolume		= audioManager.getStreamVolume(AudioManager.STREAM_RING);
 									
 									// Don't change if ERROR in VOLUME and VIBRATE no Changes 
-									if((volume-1 != sysVolume) || (vibrator_int != k)){
+									if((volume-1 != sysVolume) || (vibrator_int != vibrate_setting)){
 										
 										if( volume 			== 0 && vibrator 	== true  ){	
 												audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);

@@ -191,12 +191,12 @@ public class ExtraFunctions_JSON extends Activity{
 			String web_address = "http://callcare.example/02_callcare_api/App_Api/array_insert_final_REQUEST.php?" 
 				+"u_name="+Uri.encode(user_name)
 				+strArrayRun;
-			boolean what = false ;
+			boolean inserted = false ;
 			try{
-				what= CollectText(web_address) != null;
+				inserted= CollectText(web_address) != null;
 			}catch(Exception x){
 			}
-			return what;
+			return inserted;
 	}
 	/**
 	 * Fetches the user's rows as JSON and returns them as [row][field] values; null on failure.
@@ -230,20 +230,20 @@ public class ExtraFunctions_JSON extends Activity{
     	    			+"field name "+field_name.get(3));
 			
 			//initialize the value array 
-			String val5[][]= new String[j_ara.length()][field_name.size()];
+			String row_values[][]= new String[j_ara.length()][field_name.size()];
 			
 			for(int i=0;i<j_obj.length;i++){
-				val5[i] = xFunctionJSON.getOnlyValues(j_obj[i], field_name); 
+				row_values[i] = xFunctionJSON.getOnlyValues(j_obj[i], field_name); 
 			}
 			
 			//value matrix invert//
-    	    String val6[][] = new String[field_name.size()][val5.length];
+    	    String field_values[][] = new String[field_name.size()][row_values.length];
 			 for(int i=0;i< field_name.size();i++){
-				 for(int j= 0;j<val5.length;j++){
-					 val6[i][j] = val5[j][i];
+				 for(int j= 0;j<row_values.length;j++){
+					 field_values[i][j] = row_values[j][i];
 				 }
 			 }
-		field_value = val5;			
+		field_value = row_values;			
     	    }
     	}catch (Exception e){
         	

@@ -80,13 +80,13 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 	protected void onResume() {
 		super.onResume();
 		setSpinner();
-		checkTimerOption2();
+		checkTimerOption();
 
 	}
 
 	// Reads the profile time saved by the time picker and re-arms the reset. An empty or missing
 	// value goes through str2int.
-	private void checkTimerOption2() {	// after setting the time on first screen 
+	private void checkTimerOption() {	// after setting the time on first screen 
 		tvName.setVisibility(View.INVISIBLE);
 		String hh = xFunction.collectPrefValues(getBaseContext(), "prof_hour");
 		String mm = xFunction.collectPrefValues(getBaseContext(), "prof_min");
@@ -140,12 +140,12 @@ public class Tab0Status extends Activity implements OnClickListener, OnItemSelec
 	}
 
 	private void autoChangeProfile() {
-		int time_mili = xFunction.millisecondConvert();
-		int select_time = xFunction.millisecondConvert(hour, minute);
+		int time_sec = xFunction.secondConvert();
+		int select_time = xFunction.secondConvert(hour, minute);
 		
-		// diff and select_time come from the same millisecondConvert helper, and diff is
+		// diff and select_time come from the same secondConvert helper, and diff is
 		// multiplied by 1000 when the timer is scheduled, so the values are treated as seconds.
-		int diff = select_time - time_mili;
+		int diff = select_time - time_sec;
 		// Each resume arms the reset again, so the timer of the previous resume goes first.
 		if (mTimer != null) mTimer.cancel();
 		// Future time: hand the switch to CallCare and also arm a local timer that sets the

@@ -84,10 +84,10 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 		Log.d(TAG,""+bak.selected_app_user);
 		if(bak.selected_app_user){
 			Log.d(TAG,"1-1");
-			appUserContact_5();
+			appUserContact();
 		}else if(contactListSize <1){
 			Log.d(TAG,"1-2");
-			AllContact_V3();	
+			AllContact();	
 		}	
 	}
 
@@ -95,7 +95,7 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 	 * Loads every contact that has a phone number, sorted by name. mCur is kept open, and its row
 	 * order must match the list rows, because the click handlers read mCur by list position.
 	 */
-	private void AllContact_V3(){
+	private void AllContact(){
 		Uri uri;
 		String selection;
 		String sortOrder; 
@@ -129,7 +129,7 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 	 * Builds the app-user list from the JSON rows. Column 0 of each row is a Data _ID, column 3 is
 	 * the description text and column 2 is the badge index.
 	 */
-	private void appUserContact_5(){
+	private void appUserContact(){
 		try{
 			Uri uri;
 			String selection;
@@ -245,17 +245,17 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 	 * Row keys are read by the adapter: "First" is the name, "Fourth" the description, "right" the
 	 * badge index ("" for none), and "id" the photo Data id.
 	 */
-	private void populateList(String is_input_1, String is_input_2 , String is_input_3, String is_input_4, String is_input_5) {
+	private void populateList(String name, String description , String img_left, String img_right, String photo_id) {
 		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("First", is_input_1);
-		temp.put("Fourth", is_input_2);
-		temp.put("left", is_input_3);
+		temp.put("First", name);
+		temp.put("Fourth", description);
+		temp.put("left", img_left);
 		try{
-			temp.put("right", is_input_4);
+			temp.put("right", img_right);
 		}catch(Exception e){
 
 		}
-		temp.put("id", is_input_5);
+		temp.put("id", photo_id);
 		list.add(temp);
 	}
 
@@ -264,14 +264,14 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 		switch (v.getId()) {
 		case R.id.btnTitle1:// App user
 			if (appuserListSize<1 || !bak.selected_app_user) {
-				appUserContact_5();
+				appUserContact();
 			} else bak.selected_app_user = true;	// a reload sets the mode only when it fills the list
 			break;
 		case R.id.btnTitle2:// All Contact list
 			// Reloads when nothing has been loaded or when coming from app-user mode, since both
 			// modes share the one list.
 			if (contactListSize<1 || bak.selected_app_user) {
-				AllContact_V3();
+				AllContact();
 			} else bak.selected_app_user = false;
 			break;
 		}// switch
@@ -472,7 +472,7 @@ public class Tab2Contact_Main extends Activity implements AdapterView.OnItemClic
 			holder.tvName.setText(map.get("First"));
 			holder.tvDescription.setText(map.get("Fourth"));
 
-			// Compares references, not content. Only the literal "" put by AllContact_V3 is caught
+			// Compares references, not content. Only the literal "" put by AllContact is caught
 			// here. Any other empty or bad value falls to the catch and hides the badge.
 			if (map.get("right") != "") {
 				try {

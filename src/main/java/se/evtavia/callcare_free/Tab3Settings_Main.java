@@ -57,23 +57,23 @@ public class Tab3Settings_Main extends ListActivity {
 	switch(position){
 	    
 	    case 2:
-		 Intent Intents_about = new Intent(this,Tab3_1_Profille_List.class);
-	     ((TabGroupMainActivity) getParent()).startChildActivity("EditActivity", Intents_about);
+		 Intent intent = new Intent(this,Tab3_1_Profille_List.class);
+	     ((TabGroupMainActivity) getParent()).startChildActivity("EditActivity", intent);
 	     break;
 	    
 	    case 4:
 	    	//VIP List
-	    	Intents_about = new Intent(this,Tab3_5_Block_VIP_list.class);
+	    	intent = new Intent(this,Tab3_5_Block_VIP_list.class);
 	    	// The same screen shows either list, chosen by the "TYPE" extra "vip" or "block".
-	    	Intents_about.putExtra("TYPE","vip");
-	     ((TabGroupMainActivity) getParent()).startChildActivity("EditActivity", Intents_about);
+	    	intent.putExtra("TYPE","vip");
+	     ((TabGroupMainActivity) getParent()).startChildActivity("EditActivity", intent);
 	     break;
 	    
 	    case 5:
 	    	//BLock List
-	    	Intents_about = new Intent(this,Tab3_5_Block_VIP_list.class);
-	    	Intents_about.putExtra("TYPE","block");
-	     ((TabGroupMainActivity) getParent()).startChildActivity("EditActivity", Intents_about);
+	    	intent = new Intent(this,Tab3_5_Block_VIP_list.class);
+	    	intent.putExtra("TYPE","block");
+	     ((TabGroupMainActivity) getParent()).startChildActivity("EditActivity", intent);
 	     break;
 	    
 	}//switch

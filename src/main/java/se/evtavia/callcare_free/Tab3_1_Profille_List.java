@@ -110,21 +110,21 @@ public class Tab3_1_Profille_List extends Activity implements View.OnClickListen
 	
 	
 	
-	private void populateList(String val1, String val2, String val3,
-			String img2, String img_profile) {
+	private void populateList(String name, String volume, String sms,
+			String vibrator, String img_profile) {
 
 		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("First", val1);
+		temp.put("First", name);
 
-		temp.put("vol", val2);
-		temp.put("sms", val3);
+		temp.put("vol", volume);
+		temp.put("sms", sms);
 
-		temp.put("vinrator", img2);
+		temp.put("vinrator", vibrator);
 
 		// Both puts write the same key, so the second only overwrites the first; the adapter never
 		// reads "0".
-		temp.put("0", img2);
-		temp.put("0", img2);
+		temp.put("0", vibrator);
+		temp.put("0", vibrator);
 		
 		// The row index as a string; getView parses it back to pick the profile icon.
 		temp.put("P_img", img_profile);

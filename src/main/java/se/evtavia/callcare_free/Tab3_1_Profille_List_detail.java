@@ -73,11 +73,11 @@ public class Tab3_1_Profille_List_detail extends Activity implements
 		    }
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int positon, boolean arg2) {
-				Log.d(TAG, "Changed" + positon);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+				Log.d(TAG, "Changed" + progress);
 				// Only a slider move updates seekNumber, so OK saves the loaded volume if the
 				// slider is left alone.
-				seekNumber = positon;
+				seekNumber = progress;
 				
 			}
 		});

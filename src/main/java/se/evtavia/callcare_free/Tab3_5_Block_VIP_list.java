@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class Tab3_5_Block_VIP_list extends Activity implements
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, View.OnClickListener {
 
-	private static final String TAG = "Tab3_3_BLOCK_list";
+	private static final String TAG = "Tab3_5_Block_VIP_list";
 	TextView txtDetailTitle;
 	ListView lview;
 	UllahListView_Adapter adapter;
@@ -158,16 +158,16 @@ public class Tab3_5_Block_VIP_list extends Activity implements
 		lview.setAdapter(adapter);
 	}
 
-	private void populateList(String val1, String val2, String img1,
-			String img2, String photo_id) {
+	private void populateList(String name, String number, String img_left,
+			String img_right, String photo_id) {
 
 		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("First", val1);
+		temp.put("First", name);
 
-		temp.put("Fourth", val2);
+		temp.put("Fourth", number);
 
-		temp.put("left", img1);
-		temp.put("right", img2);
+		temp.put("left", img_left);
+		temp.put("right", img_right);
 
 		temp.put("p_id", photo_id);
 
