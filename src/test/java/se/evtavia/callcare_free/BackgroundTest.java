@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import stubs.StubServer;
 
-/** J8 to J12: the service CallCare and the receivers. */
+/** The service CallCare and the receivers. */
 public class BackgroundTest extends AppHost {
 
 	private static final String CALLER = "+46701000009";

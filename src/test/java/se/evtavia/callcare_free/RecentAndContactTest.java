@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J13 to J16: the Recent and Contact tabs. */
+/** The Recent and Contact tabs. */
 public class RecentAndContactTest extends AppHost {
 
 	private TabHolderActivity tabs;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J17 to J20: the Settings tab, profiles and the VIP and Block lists. */
+/** The Settings tab, profiles and the VIP and Block lists. */
 public class SettingsTest extends AppHost {
 
 	private final Context context = RuntimeEnvironment.getApplication();

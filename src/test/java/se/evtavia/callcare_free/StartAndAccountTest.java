@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J1 start, J2 login and J3 tabs. */
+/** The start, the login and the tabs. */
 public class StartAndAccountTest extends AppHost {
 
 	private final ExtraFunctions xFunction = new ExtraFunctions();

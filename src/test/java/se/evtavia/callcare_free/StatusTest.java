@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J4 to J7: the Status tab in the tabs. */
+/** The Status tab in the tabs. */
 public class StatusTest extends AppHost {
 
 	private final Context context = RuntimeEnvironment.getApplication();
